@@ -103,6 +103,9 @@ public class AliCloudDeviceAnalytics {
                 myThread = new AliAnalyticsSessionThread(act,loginToken,authCode);
                 myThread.start();
             }else {
+                myThread.act = act;
+                myThread.loginToken = loginToken;
+                myThread.authCode = authCode;
                 myThread.run();
             }
         }catch (Throwable e){
