@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.fenvevan.flowsdk.commom.SpUtil;
 import com.fenvevan.flowsdk.entity.MySplashAd;
 import com.fenvevan.flowsdk.manager.WZSdkManager;
@@ -94,5 +96,42 @@ public class SDKSplashActivityTest {
         controller.resume();
         assertTrue(controller.get().isFinishing());
         assertEquals(1, shadowOf(controller.get()).getResultIntent().getIntExtra("ret", -1));
+    }
+
+    /** An ad of that network that shows nothing, and reports a failed show when fail is set. */
+    private static MySplashAd blankAd(int platformId, boolean fail) {
+        return new MySplashAd(new GMSplashAd(platformId, "slot-b", "0") {
+            private GMSplashAdListener listener;
+
+            @Override
+            public void setAdSplashListener(GMSplashAdListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void showAd(ViewGroup container) {
+                if (fail) {
+                    listener.onAdShowFail(new AdError());
+                }
+            }
+        }, 1, "ad-b", "uni-b");
+    }
+
+    @Test
+    public void splashWithoutAShownAdEndsAndIsDestroyedCleanly() {
+        ActivityController<SDKSplashActivity> empty = start(new MySplashAd(null, 1, "ad-0", "uni-0"));
+        assertTrue(empty.get().isFinishing());
+        empty.destroy();
+
+        ActivityController<SDKSplashActivity> failed = start(blankAd(1, true));
+        assertTrue(failed.get().isFinishing());
+        assertEquals(0, shadowOf(failed.get()).getResultIntent().getIntExtra("ret", -1));
+
+        // Leaving and coming back before any callback ends the splash; its 10 s timer then runs.
+        ActivityController<SDKSplashActivity> left = start(blankAd(3, false));
+        left.pause().stop().restart().resume();
+        assertTrue(left.get().isFinishing());
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 }

@@ -103,10 +103,8 @@ public class AliCloudDeviceAnalytics {
                 myThread = new AliAnalyticsSessionThread(act,loginToken,authCode);
                 myThread.start();
             }else {
-                myThread.act = act;
-                myThread.loginToken = loginToken;
-                myThread.authCode = authCode;
-                myThread.run();
+                myThread = new AliAnalyticsSessionThread(act,loginToken,authCode);
+                myThread.start();
             }
         }catch (Throwable e){
             e.printStackTrace();

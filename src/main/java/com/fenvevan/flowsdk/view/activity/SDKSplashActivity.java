@@ -107,6 +107,7 @@ public class SDKSplashActivity extends Activity {
             } else {
                 LogUtil.d(TAG + "show mTTSplashAd mySplashAd state:" + mySplashAd.getState());
                 LogUtil.d(TAG + "show mTTSplashAd is null");
+                goMainActivity();
             }
         }
     }
@@ -170,6 +171,7 @@ public class SDKSplashActivity extends Activity {
         @Override
         public void onAdShowFail(AdError adError) {
             LogUtil.d(TAG + "onAdShowFail adError:" + adError.toString());
+            goMainActivity();
         }
 
         @Override
@@ -201,8 +203,8 @@ public class SDKSplashActivity extends Activity {
             @Override
             public void run() {
                 // The timer acts only if no show, click, skip or dismiss callback set retCode
-                // within 10 seconds, and only for platform 3.
-                if (retCode == 0 && mTTSplashAd.getAdNetworkPlatformId() == 3) {
+                // within 10 seconds, only for platform 3, and only before onDestroy.
+                if (retCode == 0 && mTTSplashAd != null && mTTSplashAd.getAdNetworkPlatformId() == 3) {
                     LogUtil.d(TAG + "白屏了");
                     goMainActivity();
                 }
@@ -337,7 +339,7 @@ public class SDKSplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.d(TAG + "onDestroy");
-        if (mySplashAd != null) {
+        if (mySplashAd != null && mySplashAd.getmTTSplashAd() != null) {
             // Releases the ad's resources; runs only when a splash ad was supplied.
             mySplashAd.getmTTSplashAd().destroy();
             mTTSplashAd = null;
