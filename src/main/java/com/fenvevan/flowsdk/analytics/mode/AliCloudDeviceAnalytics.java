@@ -99,13 +99,8 @@ public class AliCloudDeviceAnalytics {
 
     private void getAliCloudSessionCode(Activity act, String loginToken, String authCode){
         try{
-            if(myThread == null ){
-                myThread = new AliAnalyticsSessionThread(act,loginToken,authCode);
-                myThread.start();
-            }else {
-                myThread = new AliAnalyticsSessionThread(act,loginToken,authCode);
-                myThread.start();
-            }
+            myThread = new AliAnalyticsSessionThread(act,loginToken,authCode);
+            myThread.start();
         }catch (Throwable e){
             e.printStackTrace();
         }
