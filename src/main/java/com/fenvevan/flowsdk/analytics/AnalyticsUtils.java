@@ -145,7 +145,7 @@ public class AnalyticsUtils {
     public void uploadDetect(Activity act,String detectKey,String detectKey2,String jsonData,String authCode){
         if(MyCommon.getChannelXml(act,"DETECT_TYPE").equals("1")){
             String loginToken= SpUtil.getInstance().getSpData(act,"login_token","login_token");
-            AliCloudDeviceAnalytics.getInstance().pushAliSessionCode((act),loginToken,authCode);
+            AliCloudDeviceAnalytics.getInstance().pushAliSessionCode(act,loginToken,authCode);
         }else{
             HsSafeAnalytics.getInstance().onHsSafeToDoSomething(act,detectKey,detectKey2,jsonData);
         }
