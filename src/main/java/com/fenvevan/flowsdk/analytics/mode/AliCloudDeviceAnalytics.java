@@ -63,10 +63,10 @@ public class AliCloudDeviceAnalytics {
                 SecurityDevice.getInstance().init(context, ali_detect_key, new SecurityInitListener()
                 {
                     @Override
-                    public void onInitFinish(int i)
+                    public void onInitFinish(int code)
                     {
-                        LogUtil.d(TAG+"SecurityDevice init:"+i);
-                        if (i == 10000)
+                        LogUtil.d(TAG+"SecurityDevice init:"+code);
+                        if (code == 10000)
                         {
                             isInit = true;
                             LogUtil.d(TAG+"SecurityDevice 初始化 成功");
@@ -158,9 +158,9 @@ public class AliCloudDeviceAnalytics {
         LogUtil.d(TAG+"uploadSession start ");
         MyRequestManager.getInstance().uploadAliSession(act, token, sessionCode,authCode, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int i, Call call, Response response, Object o) {
+            public void onSuccess(int code, Call call, Response response, Object body) {
                 try{
-                    String dataStr = String.valueOf(o);
+                    String dataStr = String.valueOf(body);
                     // String.valueOf(null) gives "null", which is not empty. A null body therefore
                     // reaches JSONObject, throws, and ends in the catch below.
                     if(!TextUtils.isEmpty(dataStr)){
@@ -200,7 +200,7 @@ public class AliCloudDeviceAnalytics {
             }
 
             @Override
-            public void onFailure(int i, Call call, String message) {
+            public void onFailure(int code, Call call, String message) {
                 LogUtil.d(TAG+"uploadSession err message:"+message);
                 try {
                     HashMap<String, Object> addition = new HashMap<>();
