@@ -38,7 +38,7 @@ public class AliCloudDeviceAnalytics {
         return instance;
     }
     //风险设备检测结果
-    private final String SAFE_CODE = "1";
+    private final String RISK_CODE = "1";
 
 
 
@@ -179,7 +179,7 @@ public class AliCloudDeviceAnalytics {
                                 // '|', and only field 0 is kept. For example, a decoded "1|abc"
                                 // gives "1". An empty decode gives "", which is not a match.
                                 String RET_CODE = new String(Base64.decode(back_decode, Base64.NO_WRAP)).split("\\|")[0];
-                                if (RET_CODE.equals(SAFE_CODE)) {
+                                if (RET_CODE.equals(RISK_CODE)) {
                                     MyCommon.showRetFragment(act);
                                 } else {
                                     LogUtil.d(TAG+"正常进入游戏");
