@@ -41,7 +41,7 @@ public class SDKSplashActivity extends Activity {
 
     //穿山甲
     private GMSplashAd mTTSplashAd;
-    private boolean baiduSplashAdClicked = false;
+    private boolean splashAdClicked = false;
 
     /**
      * Becomes 1 on show, click, skip or dismiss, and is sent back as the "ret" extra.
@@ -118,7 +118,7 @@ public class SDKSplashActivity extends Activity {
     GMSplashAdListener mGMSplashAdListener = new GMSplashAdListener() {
         @Override
         public void onAdClicked() {
-            baiduSplashAdClicked = true;
+            splashAdClicked = true;
             LogUtil.d(TAG + "onAdClicked");
             HashMap<String, Object> hashMap = new HashMap<>();
             try {
@@ -186,7 +186,7 @@ public class SDKSplashActivity extends Activity {
             Log.d(TAG, "onAdDismiss");
             // Dismissal after a click that left the app is ignored for platforms 6 and 3; onResume
             // finishes the activity once the user returns.
-            if (mySplashAd.isGtdBd() && onPaused && baiduSplashAdClicked) {
+            if (mySplashAd.isGtdBd() && onPaused && splashAdClicked) {
 
             } else {
                 retCode = 1;
@@ -322,7 +322,7 @@ public class SDKSplashActivity extends Activity {
         }
         // When the ad is from platform 6 or 3, a click that paused this activity makes the return
         // happen here, on coming back, and not in onAdDismiss.
-        if (mySplashAd != null && mySplashAd.isGtdBd() && onPaused && baiduSplashAdClicked) {
+        if (mySplashAd != null && mySplashAd.isGtdBd() && onPaused && splashAdClicked) {
             goMainActivity();
         }
         super.onResume();
