@@ -42,10 +42,6 @@ public class AliCloudDeviceAnalytics {
 
 
 
-    private AliAnalyticsSessionThread myThread;
-
-
-
 
     /**
      * 初始化
@@ -99,8 +95,7 @@ public class AliCloudDeviceAnalytics {
 
     private void getAliCloudSessionCode(Activity act, String loginToken, String authCode){
         try{
-            myThread = new AliAnalyticsSessionThread(act,loginToken,authCode);
-            myThread.start();
+            new AliAnalyticsSessionThread(act,loginToken,authCode).start();
         }catch (Throwable e){
             e.printStackTrace();
         }
